@@ -1,0 +1,5 @@
+package com.taldatec.reader.update;
+
+public class Cache {
+	public static boolean check = true;//设为静态
+}

@@ -1,0 +1,4 @@
+package com.taldatec.reader.util;
+
+public class SDcardHelper {
+}
