@@ -224,7 +224,7 @@ public class CatgoryActivity extends SherlockActivity {
 		String path = "http://books.example/interface/bigcat.php";
 		InputStream xml = NetworkHelper.getXML(path);
 		try {
-			bigCatgory = PullXMLTools.parseXML_onlineBigCatgory(xml, "UTF_8");
+			bigCatgory = PullXMLTools.parseXML_onlineBigCatgory(xml, "utf-8");
 			if(bigCatgory== null || bigCatgory.size()==0){
 				return null;
 			}
@@ -236,7 +236,7 @@ public class CatgoryActivity extends SherlockActivity {
 		List<OnlineCatgory> catgory = new ArrayList<OnlineCatgory>();
 		xml = NetworkHelper.getXML("http://books.example/interface/catgory.php");
 		try {
-			catgory = PullXMLTools.parseXML_onlineCatgory(xml, "UTF_8");
+			catgory = PullXMLTools.parseXML_onlineCatgory(xml, "utf-8");
 			if(catgory== null || catgory.size()==0){
 				return null;
 			}

@@ -359,7 +359,7 @@ public class LocalListActivity extends SherlockActivity implements
 		DebugUtil.log(path);
 		InputStream inputStream = NetworkHelper.getXML(path);
 		try {
-			data = PullXMLTools.parseXML_updateItem(inputStream, "UTF_8");
+			data = PullXMLTools.parseXML_updateItem(inputStream, "utf-8");
 			if(data == null){
 				return updateItem;
 			}else if(data.size()==0){

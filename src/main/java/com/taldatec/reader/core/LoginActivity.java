@@ -104,7 +104,7 @@ public class LoginActivity extends Activity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(resultCode == Activity.RESULT_OK){
+		if(resultCode == ACTIVITY_RESULT_REGISTER){
 			if(requestCode == ACTIVITY_RESULT_REGISTER ){
 				loginEmailEditText.setText(data.getExtras().getString("email"));
 			}

@@ -176,7 +176,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
 		// Makes the notification carry no click action; the intent built above is not used.
 		pendingIntent = null;
 		
-		notification.setLatestEventInfo(context, "开始下载:" + onlineBook.getName(), "进度:0%", pendingIntent);
+		notification = new Notification.Builder(context).setSmallIcon(notification.icon).setTicker(notification.tickerText).setContentTitle("开始下载:" + onlineBook.getName()).setContentText("进度:0%").setContentIntent(pendingIntent).build();
 		
 		notificationManager = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 		// The book id is the notification id, so every update replaces the same notification.
@@ -189,7 +189,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
 		super.onProgressUpdate(values);
 		
 		progressBar.setProgress(values[0]);
-		notification.setLatestEventInfo(context, "正在下载:" + onlineBook.getName(), "进度:" + values[0] + "%", pendingIntent);
+		notification = new Notification.Builder(context).setSmallIcon(notification.icon).setTicker(notification.tickerText).setContentTitle("正在下载:" + onlineBook.getName()).setContentText("进度:" + values[0] + "%").setContentIntent(pendingIntent).build();
 		notificationManager.notify(onlineBook.getId(), notification);
 		
 	}
@@ -228,7 +228,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
 			
 		} else {
 			
-			notification.setLatestEventInfo(context, "文件格式不支持", "请升级软件", pendingIntent);
+			notification = new Notification.Builder(context).setSmallIcon(notification.icon).setTicker(notification.tickerText).setContentTitle("文件格式不支持").setContentText("请升级软件").setContentIntent(pendingIntent).build();
 			notificationManager.notify(onlineBook.getId(), notification);
 			return;
 		}
@@ -250,7 +250,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
 				"0#0#0", 
 				TimeHelper.getDateTime());
 		
-		notification.setLatestEventInfo(context, "下载完成:" + onlineBook.getName(), "进度:100%", pendingIntent);
+		notification = new Notification.Builder(context).setSmallIcon(notification.icon).setTicker(notification.tickerText).setContentTitle("下载完成:" + onlineBook.getName()).setContentText("进度:100%").setContentIntent(pendingIntent).build();
 		notificationManager.notify(onlineBook.getId(), notification);
 
 	}

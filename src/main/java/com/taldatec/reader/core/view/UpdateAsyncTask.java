@@ -98,7 +98,7 @@ public class UpdateAsyncTask extends AsyncTask<String, Integer, String> {
 		Intent intent = new Intent(context, BookdetailActivity.class);
 		pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 		pendingIntent = null;
-		notification.setLatestEventInfo(context, "开始下载", "进度:0%", pendingIntent);
+		notification = new Notification.Builder(context).setSmallIcon(notification.icon).setTicker(notification.tickerText).setContentTitle("开始下载").setContentText("进度:0%").setContentIntent(pendingIntent).build();
 		notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.notify(NOTIFY_ID, notification);
@@ -112,8 +112,7 @@ public class UpdateAsyncTask extends AsyncTask<String, Integer, String> {
 		Intent intent = new Intent(context, SettingActivity.class);
 		intent.putExtra("stop_download", true);
 		pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
-		notification.setLatestEventInfo(context, "正在下载升级程序", "进度:"
-				+ values[0] + "%", pendingIntent);
+		notification = new Notification.Builder(context).setSmallIcon(notification.icon).setTicker(notification.tickerText).setContentTitle("正在下载升级程序").setContentText("进度:" + values[0] + "%").setContentIntent(pendingIntent).build();
 		notificationManager.notify(NOTIFY_ID, notification);
 	}
 
@@ -127,8 +126,7 @@ public class UpdateAsyncTask extends AsyncTask<String, Integer, String> {
 		intent2.setDataAndType(uri,
 				"application/vnd.android.package-archive");
 		pendingIntent = PendingIntent.getActivity(context, 0, intent2, 0);
-		notification.setLatestEventInfo(context, "下载完成", "进度:100%",
-				pendingIntent);
+		notification = new Notification.Builder(context).setSmallIcon(notification.icon).setTicker(notification.tickerText).setContentTitle("下载完成").setContentText("进度:100%").setContentIntent(pendingIntent).build();
 		notificationManager.notify(NOTIFY_ID, notification);
 	}
 }
