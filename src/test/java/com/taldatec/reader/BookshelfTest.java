@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -126,6 +127,8 @@ public class BookshelfTest {
 		File book = storeBook("书", "甲", "1", "2014-01-01 10:00:00");
 		Activity activity = launch();
 		deleteDialog(activity).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
 		assertTrue(book.exists());
 		assertEquals(1, DBLocalListHelper.select_all(activity).size());
 	}
