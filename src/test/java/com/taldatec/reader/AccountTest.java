@@ -2,7 +2,6 @@ package com.taldatec.reader;
 
 import static com.taldatec.reader.TestSupport.launch;
 import static com.taldatec.reader.TestSupport.next;
-import static com.taldatec.reader.TestSupport.startServer;
 import static com.taldatec.reader.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,9 +13,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import bookserver.BookServer;
 
 import com.taldatec.reader.core.LoginActivity;
 import com.taldatec.reader.core.RegisterActivity;
@@ -27,8 +23,7 @@ import com.taldatec.reader.util.PreferenceHelper;
 import com.taldatec.reader.util.database.DBVIPHelper;
 import com.taldatec.reader.util.database.vip.VIP;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,20 +38,11 @@ public class AccountTest {
 
 	private static final String EMAIL = "reader@mail.example";
 	private final Context app = RuntimeEnvironment.getApplication();
-	private BookServer server;
-
-	@Before
-	public void startBookServer() throws Exception {
-		server = startServer();
-	}
-
-	@After
-	public void stopBookServer() {
-		server.stop();
-	}
+	@Rule
+	public final TestSupport.Server bookServer = new TestSupport.Server();
 
 	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return TestSupport.text(activity.getWindow().getDecorView(), id);
 	}
 
 	private static void type(Activity activity, int id, String text) {
@@ -90,7 +76,7 @@ public class AccountTest {
 	private void registerAtServer(String password) {
 		NetworkHelper.sendGetGeneral("http://reader.example/assist/mailchecker.php", "email=" + EMAIL);
 		assertEquals("UPDATE SUCCESS", NetworkHelper.sendGetGeneral("http://reader.example/assist/register.php",
-				"email=" + EMAIL + "&password=" + password + "&checkNum=" + server.getCheckNum(EMAIL)));
+				"email=" + EMAIL + "&password=" + password + "&checkNum=" + bookServer.server.getCheckNum(EMAIL)));
 	}
 
 	@Test
@@ -135,7 +121,7 @@ public class AccountTest {
 		waitFor(() -> "校验码已发送".equals(ShadowToast.getTextOfLatestToast()));
 		type(register, R.id.editText_password_one, "secret");
 		type(register, R.id.editText_password_two, "secret");
-		type(register, R.id.editText_check_num, checkNum != null ? checkNum : server.getCheckNum(EMAIL));
+		type(register, R.id.editText_check_num, checkNum != null ? checkNum : bookServer.server.getCheckNum(EMAIL));
 		register.findViewById(R.id.button_register).performClick();
 		return register;
 	}
@@ -188,7 +174,7 @@ public class AccountTest {
 		assertEquals(EMAIL, text(info, R.id.textView_email));
 		ListView vips = (ListView) info.findViewById(R.id.listView_sub_vip);
 		assertEquals(2, vips.getCount());
-		assertEquals("新请求", ((TextView) vips.getChildAt(0).findViewById(R.id.textView_title)).getText().toString());
+		assertEquals("新请求", TestSupport.text(vips.getChildAt(0), R.id.textView_title));
 
 		info.findViewById(R.id.button_edit_info).performClick();
 		IntentForResult[] request = new IntentForResult[1];

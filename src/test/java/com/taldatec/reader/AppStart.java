@@ -3,8 +3,6 @@ package com.taldatec.reader;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,13 +10,9 @@ import android.widget.TextView;
 
 import bookserver.BookServer;
 
-import java.io.File;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app as its launcher does, under Robolectric with the real WakaApplication and the book
@@ -29,15 +23,10 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		BookServer server = new BookServer(new File("stubs/server/data"), 0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-		Context app = RuntimeEnvironment.getApplication();
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+		BookServer server = TestSupport.startServer();
+		Activity activity = TestSupport.launch();
 		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("launched " + activity.getClass().getName() + " in " + app.getClass().getName());
+		System.out.println("launched " + activity.getClass().getName() + " in " + activity.getApplication().getClass().getName());
 		print(activity.getWindow().getDecorView(), "");
 		server.stop();
 	}

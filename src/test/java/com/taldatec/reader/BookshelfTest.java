@@ -3,6 +3,7 @@ package com.taldatec.reader;
 import static com.taldatec.reader.TestSupport.find;
 import static com.taldatec.reader.TestSupport.launch;
 import static com.taldatec.reader.TestSupport.next;
+import static com.taldatec.reader.TestSupport.text;
 import static com.taldatec.reader.TestSupport.storeBook;
 import static com.taldatec.reader.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -21,7 +22,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.taldatec.reader.core.AdsBaiduActivity;
 import com.taldatec.reader.core.CatgoryActivity;
@@ -36,17 +36,12 @@ import net.simonvt.menudrawer.MenuDrawer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2 to 7: the bookshelf of LocalListActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class BookshelfTest {
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	private static GridView shelf(Activity activity) {
 		return (GridView) activity.findViewById(R.id.gridview_local_list);

@@ -3,7 +3,7 @@ package com.taldatec.reader;
 import static com.taldatec.reader.TestSupport.find;
 import static com.taldatec.reader.TestSupport.launch;
 import static com.taldatec.reader.TestSupport.next;
-import static com.taldatec.reader.TestSupport.startServer;
+import static com.taldatec.reader.TestSupport.text;
 import static com.taldatec.reader.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -22,12 +22,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
-
-import bookserver.BookServer;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.internal.widget.IcsSpinner;
@@ -45,8 +41,7 @@ import com.taldatec.reader.util.database.DBLocalListHelper;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,21 +56,8 @@ public class OnlineTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final File data = new File("stubs/server/data/files");
-	private BookServer server;
-
-	@Before
-	public void startBookServer() throws Exception {
-		server = startServer();
-	}
-
-	@After
-	public void stopBookServer() {
-		server.stop();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
+	@Rule
+	public final TestSupport.Server bookServer = new TestSupport.Server();
 
 	private Notification notification(int id) {
 		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
@@ -118,7 +100,7 @@ public class OnlineTest {
 
 	@Test
 	public void categoriesWithTheServerDownToastAnError() throws Exception {
-		server.stop();
+		bookServer.server.stop();
 		Robolectric.buildActivity(CatgoryActivity.class).setup();
 		waitFor(() -> "获取数据失败，请刷新重试".equals(ShadowToast.getTextOfLatestToast()));
 	}

@@ -9,11 +9,14 @@ import android.content.Intent;
 import android.widget.GridView;
 
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.taldatec.reader.core.LocalListActivity;
 import com.taldatec.reader.core.WakaApplication;
 import com.taldatec.reader.util.Constant;
 
 import java.io.File;
+
+import net.simonvt.menudrawer.MenuDrawer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +36,9 @@ public class StartTest {
 		Activity activity = Robolectric.buildActivity(LocalListActivity.class, launch).setup().get();
 		GridView shelf = (GridView) activity.findViewById(R.id.gridview_local_list);
 		assertNotNull(shelf);
+		assertTrue(activity.findViewById(net.simonvt.menudrawer.R.id.md__drawer) instanceof MenuDrawer);
 		assertNotNull(activity.findViewById(R.id.listView_main_menu));
+		assertTrue(ImageLoader.getInstance().isInited());
 		for (String folder : Constant.folders) {
 			assertTrue(folder, new File(folder).isDirectory());
 		}

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import bookserver.BookServer;
 
 import com.taldatec.reader.util.Constant;
-import com.taldatec.reader.util.FileHelper;
 import com.taldatec.reader.util.database.DBLocalListHelper;
 
 import java.io.File;
@@ -24,11 +23,27 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Shared steps of the tests: the server, the launcher, waiting, finding views. */
 public class TestSupport {
+
+	/** The book server for one test: started before it, stopped after it. */
+	public static class Server extends ExternalResource {
+		public BookServer server;
+
+		@Override
+		protected void before() throws IOException {
+			server = startServer();
+		}
+
+		@Override
+		protected void after() {
+			server.stop();
+		}
+	}
 
 	/** Starts the book server replacement on a free loopback port and points the JVM's proxy at it. */
 	public static BookServer startServer() throws IOException {
@@ -65,6 +80,10 @@ public class TestSupport {
 		fail("timed out");
 	}
 
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
 	/** The first view below root that shows this text or has it as its description. */
 	public static View find(View root, String text) {
 		if (text.contentEquals(String.valueOf(root.getContentDescription()))
@@ -84,7 +103,6 @@ public class TestSupport {
 
 	/** Stores a book as a download does: its file and cover on storage, its row in waka.db3. */
 	public static File storeBook(String name, String author, String onlineId, String openTime) throws IOException {
-		FileHelper.initFolders();
 		File book = new File(Constant.FILE_ROOT_BOOK, name + ".txt");
 		File cover = new File(Constant.FILE_ROOT_PREFACE, name);
 		Files.write(book.toPath(), name.getBytes("utf-8"));
