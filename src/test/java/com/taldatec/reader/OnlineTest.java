@@ -8,6 +8,7 @@ import static com.taldatec.reader.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +57,7 @@ public class OnlineTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final File data = new File("stubs/server/data/files");
+
 	@Rule
 	public final TestSupport.Server bookServer = new TestSupport.Server();
 
@@ -90,7 +92,7 @@ public class OnlineTest {
 		assertEquals("文学", text(list.getChildAt(1), R.id.textview_title));
 		View novels = list.getChildAt(0).findViewById(R.id.hotword);
 		assertNull(find(novels, "名著"));
-		find(novels, "言情");
+		assertNotNull(find(novels, "言情"));
 		find(novels, "玄幻").performClick();
 		Intent intent = shadowOf(catgory).getNextStartedActivity();
 		assertEquals(OnlineListActivity.class.getName(), intent.getComponent().getClassName());
@@ -168,12 +170,12 @@ public class OnlineTest {
 		assertArrayEquals(Files.readAllBytes(new File(data, "preface/book12.png").toPath()),
 				Files.readAllBytes(new File(Constant.FILE_ROOT_PREFACE, "book12").toPath()));
 		assertTrue(DBLocalListHelper.isExists(app, 12));
+		String count = null;
 		for (OnlineBook counted : PullXMLTools.parseXML_onlineList(NetworkHelper.getXML(
 				"http://reader.example/interface/booklist.php?cat=1&page=1&order=bl_downcount"), "utf-8")) {
-			if (counted.getId() == 12) {
-				assertEquals("45", counted.getDowncount());
-			}
+			count = counted.getId() == 12 ? counted.getDowncount() : count;
 		}
+		assertEquals("45", count);
 		View shelfRoot = launch().getWindow().getDecorView();
 		assertEquals("寒门崛起", text(shelfRoot, R.id.textview_bookname));
 	}

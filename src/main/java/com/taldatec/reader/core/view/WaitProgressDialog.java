@@ -11,6 +11,5 @@ public class WaitProgressDialog extends ProgressDialog {
 	public WaitProgressDialog(Context context) {
 		super(context);
 		setMessage("正在加载...");
-		setCancelable(false);
 	}
 }
