@@ -29,11 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 12 to 16: settings to user info, login, register, logout, against the book server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowTimeHelper.class)
 public class AccountTest {
 
 	private static final String EMAIL = "reader@mail.example";

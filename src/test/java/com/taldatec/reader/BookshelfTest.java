@@ -36,11 +36,13 @@ import net.simonvt.menudrawer.MenuDrawer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2 to 7: the bookshelf of LocalListActivity. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowTimeHelper.class)
 public class BookshelfTest {
 
 	private static GridView shelf(Activity activity) {

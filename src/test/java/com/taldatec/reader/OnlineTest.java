@@ -48,11 +48,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 8 to 11: update check, categories, book list, book detail and download, against the book server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowTimeHelper.class)
 public class OnlineTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();
