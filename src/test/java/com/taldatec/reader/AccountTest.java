@@ -116,14 +116,18 @@ public class AccountTest {
 	}
 
 	private Activity register(Activity login, IntentForResult[] request, String checkNum) throws Exception {
+		return register(login, request, checkNum, EMAIL, "secret");
+	}
+
+	private Activity register(Activity login, IntentForResult[] request, String checkNum, String email, String password) throws Exception {
 		login.findViewById(R.id.button_register).performClick();
 		Activity register = forResult(login, RegisterActivity.class, request);
-		type(register, R.id.editText_email, EMAIL);
+		type(register, R.id.editText_email, email);
 		register.findViewById(R.id.button_get_check_num).performClick();
 		waitFor(() -> "校验码已发送".equals(ShadowToast.getTextOfLatestToast()));
-		type(register, R.id.editText_password_one, "secret");
-		type(register, R.id.editText_password_two, "secret");
-		type(register, R.id.editText_check_num, checkNum != null ? checkNum : bookServer.server.getCheckNum(EMAIL));
+		type(register, R.id.editText_password_one, password);
+		type(register, R.id.editText_password_two, password);
+		type(register, R.id.editText_check_num, checkNum != null ? checkNum : bookServer.server.getCheckNum(email));
 		register.findViewById(R.id.button_register).performClick();
 		return register;
 	}
@@ -139,6 +143,19 @@ public class AccountTest {
 		assertEquals(EMAIL, PreferenceHelper.getString(app, "email", null));
 		returnResult(register, login, request[0]);
 		assertEquals(EMAIL, text(login, R.id.editText_login_email));
+	}
+
+	@Test
+	public void addressAndPasswordWithQuerySignsRegisterAndLogIn() throws Exception {
+		String email = "reader+books@mail.example", password = "a&b=c+d 100%";
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Activity register = register(login, new IntentForResult[1], null, email, password);
+		waitFor(register::isFinishing);
+		type(login, R.id.editText_login_email, email);
+		type(login, R.id.editText_login_password, password);
+		login.findViewById(R.id.button_login).performClick();
+		waitFor(login::isFinishing);
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

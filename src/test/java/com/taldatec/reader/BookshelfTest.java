@@ -83,6 +83,12 @@ public class BookshelfTest {
 		find(again.getWindow().getDecorView(), "显示").performClick();
 		waitFor(() -> shelf(again).getNumColumns() == 3);
 		assertEquals(R.layout.item_locallist_grid + "", PreferenceHelper.getString(again, "menu_item_type", null));
+
+		// A layout id that an earlier build saved opens the grid.
+		PreferenceHelper.saveString(again, "menu_item_type", "1");
+		Activity stale = launch();
+		assertEquals("书", text(shelf(stale).getChildAt(0), R.id.textview_bookname));
+		assertNotNull(find(stale.getWindow().getDecorView(), "显示"));
 	}
 
 	@Test

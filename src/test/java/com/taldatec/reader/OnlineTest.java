@@ -21,6 +21,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -30,10 +32,13 @@ import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.internal.widget.IcsSpinner;
 import com.costum.android.widget.LoadMoreListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.taldatec.reader.core.BookdetailActivity;
 import com.taldatec.reader.core.CatgoryActivity;
 import com.taldatec.reader.core.OnlineListActivity;
 import com.taldatec.reader.core.WakaApplication;
+import com.taldatec.reader.myclass.HotWord;
 import com.taldatec.reader.myclass.OnlineBook;
+import com.taldatec.reader.myclass.OnlineCatgory;
 import com.taldatec.reader.util.Constant;
 import com.taldatec.reader.util.NetworkHelper;
 import com.taldatec.reader.util.PullXMLTools;
@@ -41,6 +46,8 @@ import com.taldatec.reader.util.database.DBLocalListHelper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -100,6 +107,14 @@ public class OnlineTest {
 		assertEquals(OnlineListActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(1, intent.getIntExtra("catgory_id", 0));
 		assertEquals("玄幻", intent.getStringExtra("catgory_name"));
+
+		// A name wider than a row takes a row of its own; laid out apart, so that a hang fails.
+		HotWord words = new HotWord(catgory, null);
+		Thread layout = new Thread(() -> words.setData(Arrays.asList(new OnlineCatgory(9, 1, "长".repeat(300)), new OnlineCatgory(10, 1, "短"))));
+		layout.setDaemon(true);
+		layout.start();
+		layout.join(10000);
+		assertEquals(2, words.getChildCount());
 	}
 
 	@Test
@@ -142,6 +157,29 @@ public class OnlineTest {
 		list.setSelection(9);
 		waitFor(() -> list.getCount() == 12);
 		waitFor(() -> "没有更多的了".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void bookListKeepsItsRowsWhileTheServerIsDownAndLoadsMoreOnceItIsBack() throws Exception {
+		Activity activity = bookListOf(1, "玄幻");
+		ListView list = bookList(activity);
+		bookServer.server.stop();
+		ViewGroup bar = (ViewGroup) ((SherlockActivity) activity).getSupportActionBar().getCustomView();
+		((IcsSpinner) bar.getChildAt(0)).setSelection(1);
+		waitFor(() -> "获取数据失败，请刷新重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(10, list.getAdapter().getCount());
+		list.setSelection(9);
+		shadowOf(Looper.getMainLooper()).idle();
+		CountDownLatch tried = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(tried::countDown);
+		tried.await();
+
+		bookServer.server = TestSupport.startServer();
+		Object failed = list.getAdapter();
+		((IcsSpinner) bar.getChildAt(0)).setSelection(0);
+		waitFor(() -> list.getAdapter() != failed);
+		list.setSelection(9);
+		waitFor(() -> list.getCount() == 12);
 	}
 
 	/** Opens the detail screen of a row of the category's list, as a tap on it does. */
@@ -195,7 +233,7 @@ public class OnlineTest {
 	}
 
 	@Test
-	public void otherFileTypesAreNotStored() throws Exception {
+	public void otherFileTypesAndFailedDownloadsAreNotShelved() throws Exception {
 		Activity list = bookListOf(1, "");
 		ListView view = bookList(list);
 		view.performItemClick(view.getChildAt(0), 0, 0);
@@ -203,10 +241,17 @@ public class OnlineTest {
 		OnlineBook book = (OnlineBook) intent.getSerializableExtra("book_total_data");
 		book.setFiletype("pdf");
 		intent.putExtra("book_total_data", book);
-		Activity detail = Robolectric.buildActivity(com.taldatec.reader.core.BookdetailActivity.class, intent).setup().get();
+		Activity detail = Robolectric.buildActivity(BookdetailActivity.class, intent).setup().get();
 		detail.findViewById(R.id.button_download).performClick();
 		waitFor(() -> "文件格式不支持".equals(notificationTitle(book.getId())));
 		assertFalse(new File(Constant.FILE_ROOT_BOOK, "book12.pdf").exists());
+		assertFalse(DBLocalListHelper.isExists(app, book.getId()));
+
+		book.setFiletype("txt");
+		book.setDownurl(Constant.URL_DOWN_ROOT + "book/missing.zip");
+		intent.putExtra("book_total_data", book);
+		Robolectric.buildActivity(BookdetailActivity.class, intent).setup().get().findViewById(R.id.button_download).performClick();
+		waitFor(() -> ("下载失败:" + book.getName()).equals(notificationTitle(book.getId())));
 		assertFalse(DBLocalListHelper.isExists(app, book.getId()));
 	}
 
@@ -234,10 +279,21 @@ public class OnlineTest {
 	}
 
 	@Test
+	public void failedUpdateDownloadIsReported() throws Exception {
+		new File(Constant.FILE_ROOT_UPDATE, "WakaReader_2.apk").delete();
+		ShadowTimeHelper.day = 4;
+		AlertDialog dialog = updateDialog(launch());
+		bookServer.server.stop();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "下载失败".equals(notificationTitle(1)));
+	}
+
+	@Test
 	public void apkAlreadyThereIsInstalledAtOnce() throws Exception {
 		File apk = new File(Constant.FILE_ROOT_UPDATE, "WakaReader_2.apk");
 		Files.copy(new File(data, "update/WakaReader_2.apk").toPath(), apk.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		ShadowTimeHelper.day = 4;
+		// The served apk's MD5 begins with 0, which its hex text must keep.
 		Activity shelf = launch();
 		updateDialog(shelf).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> shadowOf(shelf).peekNextStartedActivity() != null);

@@ -132,7 +132,7 @@ public class CatgoryActivity extends SherlockActivity {
 	
 	
 	@SuppressWarnings("deprecation")
-	protected void onPrepareDialog(int id, Dialog dialog) {
+	protected void onPrepareDialog(int id, final Dialog dialog) {
 		super.onPrepareDialog(id, dialog);
 		switch (id) {
 		case DIALOG_LOAD_LIST:
@@ -152,7 +152,8 @@ public class CatgoryActivity extends SherlockActivity {
 					// finished list.
 					handler.sendMessage(message);
 					
-					dismissDialog(DIALOG_LOAD_LIST);
+					// The dialog itself, as the activity no longer knows it once it is destroyed.
+					dialog.dismiss();
 				}
 			}.start();
 			break;
@@ -242,6 +243,7 @@ public class CatgoryActivity extends SherlockActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		
 		/* group catgory with big catgory*/

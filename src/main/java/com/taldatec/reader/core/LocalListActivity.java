@@ -78,7 +78,7 @@ public class LocalListActivity extends SherlockActivity implements
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case MESSAGE_UPDATE:
-				checkVersion();
+				if(!isFinishing()) checkVersion();
 				break;
 			}
 		};
@@ -90,6 +90,7 @@ public class LocalListActivity extends SherlockActivity implements
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		itemType = Integer.parseInt(PreferenceHelper.getString(getApplicationContext(), "menu_item_type", itemType +""));
+		if(itemType != R.layout.item_locallist_list) itemType = R.layout.item_locallist_grid;
 		
 		menuDrawer = MenuDrawer.attach(this);
 

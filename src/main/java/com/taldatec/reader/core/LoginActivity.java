@@ -2,6 +2,7 @@ package com.taldatec.reader.core;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -83,7 +84,7 @@ public class LoginActivity extends Activity {
 					   String email = loginEmailEditText.getText().toString();	
 					   String password = loginPasswordEditText.getText().toString();	
 					   String url = "http://books.example/assist/login.php";
-					   String params = "email="+email+"&password="+password;
+					   String params = "email="+Uri.encode(email)+"&password="+Uri.encode(password);
 					   String result = NetworkHelper.sendGetGeneral(url, params);
 					   DebugUtil.log(result);
 					   if(result.contains("LOGIN SUCCESS")){

@@ -88,6 +88,7 @@ public class OnlineListActivity extends SherlockActivity implements
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == MESSAGE_LOAD_LIST) {
+				data = (List<OnlineBook>) msg.obj;
 				itemAdapter = new ItemAdapter();
 				listView.setAdapter(itemAdapter);
 			} else if (msg.what == MESSAGE_LOAD_LIST_ERROR) {
@@ -254,9 +255,10 @@ public class OnlineListActivity extends SherlockActivity implements
 		case DIALOG_LOAD_LIST:
 			new Thread() {
 				public void run() {
-					data = getOnlineData(1);
+					List<OnlineBook> data = getOnlineData(1);
 
 					Message msg = new Message();
+					msg.obj = data;
 					if (data != null) {
 						msg.what = MESSAGE_LOAD_LIST;
 					} else {
@@ -264,7 +266,7 @@ public class OnlineListActivity extends SherlockActivity implements
 					}
 
 					handler.sendMessage(msg);
-					dismissDialog(DIALOG_LOAD_LIST);
+					dialog.dismiss();
 				};
 			}.start();
 			break;
@@ -376,11 +378,6 @@ public class OnlineListActivity extends SherlockActivity implements
 				tmp_data = new ArrayList<OnlineBook>();
 				// get next page data
 				tmp_data = getOnlineData(PAGE);
-				if (tmp_data != null) {
-					for (int i = 0; i < tmp_data.size(); i++) {
-						data.add(tmp_data.get(i));
-					}
-				}
 			}
 			return null;
 		}
@@ -388,6 +385,9 @@ public class OnlineListActivity extends SherlockActivity implements
 		@Override
 		protected void onPostExecute(Void result) {
 			if (tmp_data != null) {
+				for (int i = 0; i < tmp_data.size(); i++) {
+					data.add(tmp_data.get(i));
+				}
 				if (tmp_data.size() < 10) {
 					DebugUtil.log("tmp_data size:" + tmp_data.size());
 					ToastUtil.toastShort(getApplicationContext(), "没有更多的了");
@@ -395,9 +395,9 @@ public class OnlineListActivity extends SherlockActivity implements
 				if (itemAdapter != null) {
 					itemAdapter.notifyDataSetChanged();
 				}
-				listView.onLoadMoreComplete();
 				super.onPostExecute(result);
 			}
+			listView.onLoadMoreComplete();
 		}
 
 		@Override

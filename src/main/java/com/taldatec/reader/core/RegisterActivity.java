@@ -3,6 +3,7 @@ package com.taldatec.reader.core;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -81,7 +82,7 @@ public class RegisterActivity extends Activity {
 					public void run() {
 						String strUrl = "http://reader.example/assist/mailchecker.php";
 						String content = "email="
-								+ emailEditText.getText().toString();
+								+ Uri.encode(emailEditText.getText().toString());
 						String data = NetworkHelper.sendGetGeneral(strUrl,
 								content);
 
@@ -108,9 +109,9 @@ public class RegisterActivity extends Activity {
 					public void run() {
 						String strUrl = "http://reader.example/assist/register.php";
 						String content = "email="
-								+ emailEditText.getText().toString()
+								+ Uri.encode(emailEditText.getText().toString())
 								+ "&password="
-								+ password2EditText.getText().toString()
+								+ Uri.encode(password2EditText.getText().toString())
 								+ "&checkNum="
 								+ checkNumEditText.getText().toString();
 						String data = NetworkHelper.sendGetGeneral(strUrl,

@@ -33,6 +33,7 @@ public class HotWord extends LinearLayout {
 
 	public void setData(List<OnlineCatgory> data) {
 		this.data = data;
+		removeAllViews();
 		add();
 		requestLayout();
 		invalidate();
@@ -82,7 +83,7 @@ public class HotWord extends LinearLayout {
 				float textWidth = paint.measureText(data.get(num).getName());
 				int addWidth = ((int) Math.ceil(textWidth)) + 10;
 
-				if (shengYu > addWidth) {
+				if (shengYu > addWidth || rowLinearLayout.getChildCount() == 0) {
 					rowLinearLayout.addView(tmpHotWord, new LayoutParams(
 							LayoutParams.WRAP_CONTENT,
 							LayoutParams.WRAP_CONTENT));

@@ -157,8 +157,8 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// A failure also returns "", so onPostExecute runs with no sign of the error.
-		return "";
+		// A failure returns null, which onPostExecute reports instead of storing the book.
+		return null;
 	}
 	
 	@Override
@@ -197,6 +197,11 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
+		if(result == null){
+			notification = new Notification.Builder(context).setSmallIcon(notification.icon).setTicker(notification.tickerText).setContentTitle("下载失败:" + onlineBook.getName()).setContentText("请重试").setContentIntent(pendingIntent).build();
+			notificationManager.notify(onlineBook.getId(), notification);
+			return;
+		}
 		
 		String bookUrlString = onlineBook.getDownurl();
 		String prefaceUrlString = onlineBook.getPreface();

@@ -75,6 +75,7 @@ public class UpdateAsyncTask extends AsyncTask<String, Integer, String> {
 			fileOutputStream.flush();
 			fileOutputStream.close();
 			inputStream.close();
+			return "";
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -83,7 +84,7 @@ public class UpdateAsyncTask extends AsyncTask<String, Integer, String> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return "";
+		return null;
 	}
 
 	@Override
@@ -119,6 +120,11 @@ public class UpdateAsyncTask extends AsyncTask<String, Integer, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
+		if (result == null) {
+			notification = new Notification.Builder(context).setSmallIcon(notification.icon).setTicker(notification.tickerText).setContentTitle("下载失败").setContentText("请重试").setContentIntent(pendingIntent).build();
+			notificationManager.notify(NOTIFY_ID, notification);
+			return;
+		}
 
 		// 点击通知时调用系统方法安装Apk
 		Uri uri = Uri.fromFile(new File(destFileAbsPathString));

@@ -36,8 +36,8 @@ public class DBLocalListHelper {
 		LocalList localList = new LocalList(null, localBook.getBookName(), localBook.getBookAuthor(), 
 					localBook.getBookOnlineID(), localBook.getBookPrefacePath(), localBook.getBookFilePath(), 
 					localBook.getBookFileType(), localBook.getBookReadPercent(), localBook.getBookLastOpenTime());
-		// This overload never closes db, unlike the other write methods here.
 		localListDao.insert(localList);
+		db.close();
 		// Always returns true; a failed insert surfaces only as an exception.
 		return true;
 	}
@@ -176,7 +176,7 @@ public class DBLocalListHelper {
 			
 		}
 		
-		// The cursor is not closed explicitly before the database is.
+		cursor.close();
 		db.close();
 		
 		return localBooksList;
@@ -207,6 +207,8 @@ public class DBLocalListHelper {
 		}else{
 			isExists = false;
 		}
+		cursor.close();
+		db.close();
 		
 		return isExists;
 	}

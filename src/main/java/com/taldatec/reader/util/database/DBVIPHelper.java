@@ -77,6 +77,7 @@ public class DBVIPHelper {
 			 } while(cursor.moveToNext());
 		}
 		
+		cursor.close();
 		db.close();
 		return vips;
 	}
