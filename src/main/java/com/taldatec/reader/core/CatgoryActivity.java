@@ -201,8 +201,8 @@ public class CatgoryActivity extends SherlockActivity {
 			}
 			// Binds the big category's name to the title and hands its sub-category list to the
 			// HotWord view.
-			holder.titleTextView.setText(((BigCatgory)((Map<String,Object>)data.get(position)).get(BIG_CATGORY)).getName());
-			holder.hotWord.setData((List<OnlineCatgory>)((Map<String,Object>)data.get(position)).get(ONLINE_CATGORY));
+			holder.titleTextView.setText(((BigCatgory)data.get(position).get(BIG_CATGORY)).getName());
+			holder.hotWord.setData((List<OnlineCatgory>)data.get(position).get(ONLINE_CATGORY));
 			
 			return convertView;
 		}

@@ -377,7 +377,6 @@ public class LocalListActivity extends SherlockActivity implements
 	}
 	
 	public void checkVersion(){
-		WakaApplication wakaApplication = (WakaApplication) getApplication();
 		if( WakaApplication.localVersion < updateData.getVersion()){
     		AlertDialog.Builder alert = new AlertDialog.Builder(this);
     		alert.setTitle("软件升级")

@@ -43,8 +43,6 @@ import com.taldatec.reader.util.NetworkHelper;
 import com.taldatec.reader.util.PullXMLTools;
 
 import java.io.InputStream;
-import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -198,7 +196,7 @@ public class OnlineListActivity extends SherlockActivity implements
 						BookdetailActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("book_total_data",
-						(Serializable) data.get(position));
+						data.get(position));
 				intent.putExtras(bundle);
 				startActivity(intent);
 				overridePendingTransition(R.anim.side_right_in, R.anim.stay);
@@ -375,7 +373,6 @@ public class OnlineListActivity extends SherlockActivity implements
 		@Override
 		protected Void doInBackground(Void... params) {
 			if (!isCancelled()) {
-				tmp_data = new ArrayList<OnlineBook>();
 				// get next page data
 				tmp_data = getOnlineData(PAGE);
 			}

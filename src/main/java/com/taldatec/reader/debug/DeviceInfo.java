@@ -30,8 +30,7 @@ public class DeviceInfo {
 		this.systemVersion = Build.VERSION.RELEASE;
 		this.systemSDK = Build.VERSION.SDK_INT;
 		
-		DisplayMetrics displayMetrics = new DisplayMetrics();
-		displayMetrics = context.getResources().getDisplayMetrics();
+		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 		this.screenWidth = displayMetrics.widthPixels;
 		this.screenHeight = displayMetrics.heightPixels;
 	}

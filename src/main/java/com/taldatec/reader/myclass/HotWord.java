@@ -50,8 +50,7 @@ public class HotWord extends LinearLayout {
 			// 剩余的宽度,用于判断能否显示下一个TextView
 			int shengYu = SCREEN_WIDTH - 14 - 30;
 			while (shengYu > 0) {
-				TextView tmpHotWord = new TextView(context);
-				tmpHotWord = (TextView) inflate(context,R.layout.ctrl_hot_word_item, null);
+				TextView tmpHotWord = (TextView) inflate(context,R.layout.ctrl_hot_word_item, null);
 				tmpHotWord.setText(data.get(num).getName());
 				tmpHotWord.setClickable(true);
 				tmpHotWord.setId(data.get(num).getId());

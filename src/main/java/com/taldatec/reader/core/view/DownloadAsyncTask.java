@@ -90,8 +90,8 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
 			
 			// getContentLength returns -1 when the length is unknown. The sum can then be 0 or
 			// less, and the percent below comes out wrong.
-			long bookLength = (long) bookConnection.getContentLength();
-			long prefaceLength = (long) prefaceConnection.getContentLength();
+			long bookLength = bookConnection.getContentLength();
+			long prefaceLength = prefaceConnection.getContentLength();
 			
 			DebugUtil.log("bookLength:" + bookLength);
 			DebugUtil.log("prefaceLength:" + prefaceLength);
@@ -178,7 +178,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
 		
 		notification = new Notification.Builder(context).setSmallIcon(notification.icon).setTicker(notification.tickerText).setContentTitle("开始下载:" + onlineBook.getName()).setContentText("进度:0%").setContentIntent(pendingIntent).build();
 		
-		notificationManager = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// The book id is the notification id, so every update replaces the same notification.
 		notificationManager.notify(onlineBook.getId(), notification);
 		
