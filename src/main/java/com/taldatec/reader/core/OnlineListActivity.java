@@ -39,6 +39,7 @@ import com.taldatec.reader.core.view.WaitProgressDialog;
 import com.taldatec.reader.debug.DebugUtil;
 import com.taldatec.reader.debug.ToastUtil;
 import com.taldatec.reader.myclass.OnlineBook;
+import com.taldatec.reader.util.Constant;
 import com.taldatec.reader.util.NetworkHelper;
 import com.taldatec.reader.util.PullXMLTools;
 
@@ -385,7 +386,7 @@ public class OnlineListActivity extends SherlockActivity implements
 				for (int i = 0; i < tmp_data.size(); i++) {
 					data.add(tmp_data.get(i));
 				}
-				if (tmp_data.size() < 10) {
+				if (tmp_data.size() < Constant.AMOUNT_PER_PAGE) {
 					DebugUtil.log("tmp_data size:" + tmp_data.size());
 					ToastUtil.toastShort(getApplicationContext(), "没有更多的了");
 				}

@@ -157,7 +157,7 @@ public class RegisterActivity extends Activity {
 				Intent i = new Intent();
 				i.putExtra(RegisterActivity.ACTIVITY_RESULT_EMAIL,
 						emailEditText.getText().toString());
-				RegisterActivity.this.setResult(1001, i);
+				RegisterActivity.this.setResult(LoginActivity.ACTIVITY_RESULT_REGISTER, i);
 				finish();
 				break;
 

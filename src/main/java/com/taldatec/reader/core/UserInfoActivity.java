@@ -25,8 +25,8 @@ import java.util.List;
 public class UserInfoActivity extends Activity {
 	
 	/**
-	 * Sent by UserInfoManageActivity as its result code on logout; the value matches the request
-	 * code used by startActivityForResult here.
+	 * The request code of both screens started here, and the result code UserInfoManageActivity
+	 * sends on logout.
 	 */
 	public final static int ACTIVITY_RESULT_CODE = 1001;
 	
@@ -166,9 +166,9 @@ public class UserInfoActivity extends Activity {
 					
 					// 进去用户信息页面
 					Intent intent = new Intent(getApplicationContext(), UserInfoManageActivity.class);
-					// Both branches use request code 1001, so onActivityResult cannot tell which
+					// Both branches use the same request code, so onActivityResult cannot tell which
 					// screen returned.
-					startActivityForResult(intent, 1001);
+					startActivityForResult(intent, ACTIVITY_RESULT_CODE);
 					
 				}
 				
@@ -185,7 +185,7 @@ public class UserInfoActivity extends Activity {
 					
 					// 进入登录注册界面
 					Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
-					startActivityForResult(intent, 1001);
+					startActivityForResult(intent, ACTIVITY_RESULT_CODE);
 				}
 				
 			});
@@ -197,7 +197,7 @@ public class UserInfoActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Runs whatever resultCode is, so cancelling with the back key also re-reads the login
 		// state.
-		if (requestCode == 1001) { 
+		if (requestCode == ACTIVITY_RESULT_CODE) { 
 			DebugUtil.log("here");
 			
 			DebugUtil.log(PreferenceHelper.getString(getApplicationContext(), "islogin", "0"));
