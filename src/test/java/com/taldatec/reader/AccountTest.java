@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 to 16: settings to user info, login, register, logout, against the book server. */
+/** Settings to user info, login, register, logout, against the book server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowTimeHelper.class)
 public class AccountTest {

@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 7: the bookshelf of LocalListActivity. */
+/** The bookshelf of LocalListActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowTimeHelper.class)
 public class BookshelfTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 17 to 20: the public calls that no screen makes. */
+/** The public calls that no screen makes. */
 @RunWith(RobolectricTestRunner.class)
 public class NoScreenTest {
 

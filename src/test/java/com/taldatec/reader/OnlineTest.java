@@ -59,7 +59,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 to 11: update check, categories, book list, book detail and download, against the book server. */
+/** Update check, categories, book list, book detail and download, against the book server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowTimeHelper.class)
 public class OnlineTest {
