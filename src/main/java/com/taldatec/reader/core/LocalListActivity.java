@@ -119,26 +119,26 @@ public class LocalListActivity extends SherlockActivity implements
 		}
 		locallistGridView
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						
-			        	DebugUtil.log("before:"+data.get(arg2).getBookLastOpenTime());
-						data.get(arg2).setBookLastOpenTime(TimeHelper.getDateTime());
-			        	DBLocalListHelper.update(getApplicationContext(), data.get(arg2));
-			        	DebugUtil.log("after:"+data.get(arg2).getBookLastOpenTime());
+			        	DebugUtil.log("before:"+data.get(position).getBookLastOpenTime());
+						data.get(position).setBookLastOpenTime(TimeHelper.getDateTime());
+			        	DBLocalListHelper.update(getApplicationContext(), data.get(position));
+			        	DebugUtil.log("after:"+data.get(position).getBookLastOpenTime());
 			        	
-						DebugUtil.log("getBookFilePath:======="+data.get(arg2).getBookFilePath());
+						DebugUtil.log("getBookFilePath:======="+data.get(position).getBookFilePath());
 						startActivity(new Intent(getApplicationContext(), FBReader.class)
 					    	.setAction(Intent.ACTION_VIEW)
-					    	.putExtra("BookPath",data.get(arg2).getBookFilePath())
+					    	.putExtra("BookPath",data.get(position).getBookFilePath())
 					    	.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 					}
 				});
 		locallistGridView
 				.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-					public boolean onItemLongClick(AdapterView<?> arg0,
-							View arg1, int arg2, long arg3) {
-						current_select = arg2;
+					public boolean onItemLongClick(AdapterView<?> parent,
+							View view, int position, long id) {
+						current_select = position;
 						DebugUtil.log("current_select:"+current_select);
 						showDialog(DIALOG_LONG_PRESS);
 						
@@ -206,19 +206,19 @@ public class LocalListActivity extends SherlockActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		if (arg2 == 0) {
+		if (position == 0) {
 			Intent intent = new Intent(getApplicationContext(),
 					CatgoryActivity.class);
 			startActivity(intent);
 			this.overridePendingTransition(R.anim.side_right_in, R.anim.stay);
-		} else if (arg2 == 1) {
+		} else if (position == 1) {
 			Intent intent = new Intent(getApplicationContext(),
 					SettingActivity.class);
 			startActivity(intent);
 			this.overridePendingTransition(R.anim.side_right_in, R.anim.stay);
-		} else if (arg2 == 2) {
+		} else if (position == 2) {
 			Random random = new Random();
 			if (random.nextInt() % 2 == 0) {
 				Intent intent = new Intent(getApplicationContext(),
